@@ -1,0 +1,28 @@
+package com.lorvetor.sdk.common;
+
+import android.os.Environment;
+
+import com.lorvetor.sdk.util.FileUtil2;
+
+public class StoragePaths {
+    public static final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static final String tallerelDir = externalDir + "/TalleRel/";
+    public static final String configDir = tallerelDir + "config/";
+    public static final String androidDir = externalDir + "/Android/TalleRelDir/";
+    public static final String androidConfigDir = androidDir + "config/";
+
+    public static void createDirs() {
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            ensureFolder(tallerelDir);
+            ensureFolder(configDir);
+            ensureFolder(androidDir);
+            ensureFolder(androidConfigDir);
+        }
+    }
+
+    private static void ensureFolder(String dirPath) {
+        if (!FileUtil2.exists(dirPath)) {
+            FileUtil2.createDir(dirPath, false);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.lorvetor.sdk.common;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorvetor.sdk.api.XwWebActivity;
+import com.lorvetor.sdk.util.NetworkUtil;
+
+import org.json.JSONObject;
+
+public class WebViewHelper {
+    private XwWebActivity activity;
+
+    public WebViewHelper(XwWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint({"NewApi"})
+    public View createWebView(Object jsInterface) {
+        WebView webView = new WebView(this.activity);
+        webView.setBackgroundColor(0);
+        webView.addJavascriptInterface(jsInterface, "tallerel");
+        webView.setWebChromeClient(new QuotaChromeClient());
+        webView.setWebViewClient(new UrlLoadViewClient());
+        webView.setHorizontalScrollBarEnabled(false);
+        if (Build.VERSION.SDK_INT <= 10) {
+            webView.setVerticalScrollBarEnabled(false);
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+        }
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
+        try {
+            settings.setAppCacheEnabled(true);
+            String appCachePath = this.activity.getDir("cache", 0).getAbsolutePath();
+            settings.setAppCachePath(appCachePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            settings.setDatabaseEnabled(true);
+            String databasePath = this.activity.getDir("database", 0).getAbsolutePath();
+            settings.setDatabasePath(databasePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            settings.setLoadsImagesAutomatically(true);
+        } else {
+            settings.setLoadsImagesAutomatically(false);
+        }
+        settings.setDomStorageEnabled(true);
+        // online: default caching; offline: load from cache only
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
+            settings.setCacheMode(-1);
+        } else {
+            settings.setCacheMode(3);
+        }
+        return webView;
+    }
+
+    public void callLoginSuccess(Bundle bundle) {
+        try {
+            String userId = bundle.getString("userid");
+            String token = bundle.getString("token");
+            JSONObject json = new JSONObject();
+            json.put("userid", userId);
+            json.put("token", token);
+            this.activity.loadUrl("javascript:onLoginSuccess('" + json.toString() + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void callLoginFailed(String errorMsg) {
+    }
+
+    public void callPaySuccess(Bundle bundle) {
+        try {
+            String orderId = bundle.getString("orderid");
+            JSONObject json = new JSONObject();
+            json.put("orderid", orderId);
+            this.activity.loadUrl("javascript:onPaySuccess('" + json.toString() + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void callPayFailed(String errorMsg) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("errormsg", errorMsg);
+            this.activity.loadUrl("javascript:onPayFailed('" + json.toString() + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void callPayCancel() {
+        this.activity.loadUrl("javascript:onPayCancel()");
+    }
+
+    public void callLogout(Bundle bundle) {
+        this.activity.loadUrl("javascript:onLogout()");
+    }
+
+    static class QuotaChromeClient extends WebChromeClient {
+        @Override
+        public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
+            quotaUpdater.updateQuota(2 * requiredStorage);
+        }
+    }
+
+    static class UrlLoadViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+}
