@@ -50,7 +50,7 @@ public class XwApplication extends Application {
         //使用Application类型的Context
         Context appContext = context.getApplicationContext();
 
-        Log.d("", "" + ListenerHolder.getSdkVersionName() + "" + ListenerHolder.getChannelCode(appContext));
+        Log.d("", "" + ListenerHolder.getSdkVersionName() + "" + ListenerHolder.getChannelId());
 
         //初始化应用一些基础设施配置。
         SdkBootstrap.init(appContext);
@@ -58,7 +58,7 @@ public class XwApplication extends Application {
         //加载代理application与SDK插件。
         mProxyApplication = PluginLoader.createProxyApplication(appContext);
         mSdkPlugin = PluginLoader.createSdkPlugin(appContext);
-        ListenerHolder.setAppAttached(true);
+        ListenerHolder.setAppCreated(true);
         ListenerHolder.setAppContext(appContext);
         ListenerHolder.setSdkPlugin(mSdkPlugin);
 
@@ -68,7 +68,7 @@ public class XwApplication extends Application {
         ListenerHolder.setSdkParams(sdkParamsStr);
 
         //检查初始化是否成功。
-        boolean isInit = ListenerHolder.isSdkInitSuccess();
+        boolean isInit = ListenerHolder.isSdkReady();
         if (isInit) {
             Logger.log("XwSDK.initXwApplication->sdk\u521d\u59cb\u5316\u6210\u529f.");
         } else {

@@ -175,7 +175,7 @@ public class XwSDK {
             @Override
             public void run() {
                 //清空userinfo。
-                ListenerHolder.setUserInfo((UserInfo) null);
+                ListenerHolder.setCurrentUser(null);
                 //保存当前activity。
                 ListenerHolder.setCurrentActivity(activity);
                 ListenerHolder.getSdkPlugin().logout(activity);
@@ -409,7 +409,7 @@ public class XwSDK {
      * @param gameMainActivity 游戏主activity。
      */
     public static void setGameMainActivity(Activity gameMainActivity) {
-        ListenerHolder.setMainActivity(gameMainActivity);
+        ListenerHolder.setGameMainActivity(gameMainActivity);
     }
 
     //----------------必须在主线程处理的函数----------------

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.lorvetor.sdk.common.ListenerHolder;
 import com.lorvetor.sdk.common.SdkConstants;
 import com.lorvetor.sdk.net.RequestSpec;
-import com.lorvetor.sdk.utils.AnalyticsTracker;
-import com.lorvetor.sdk.utils.AppUtil;
-import com.lorvetor.sdk.utils.CryptoUtil;
-import com.lorvetor.sdk.utils.DigestUtil;
-import com.lorvetor.sdk.utils.EncodeUtil;
-import com.lorvetor.sdk.utils.Logger;
+import com.lorvetor.sdk.util.AnalyticsTracker;
+import com.lorvetor.sdk.util.AppUtil;
+import com.lorvetor.sdk.util.CryptoUtil;
+import com.lorvetor.sdk.util.DigestUtil;
+import com.lorvetor.sdk.util.EncodeUtil;
+import com.lorvetor.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -78,7 +78,7 @@ public abstract class SdkRequest implements RequestSpec {
      * 构造公共请求参数
      */
     private LinkedHashMap<String, Object> buildCommonParams() {
-        Context context = ListenerHolder.getContext();
+        Context context = ListenerHolder.getAppContext();
         LinkedHashMap<String, Object> commonParam = new LinkedHashMap<String, Object>();
         commonParam.put("imei", EncodeUtil.encode(AppUtil.getImei(context)));
         commonParam.put("model", EncodeUtil.encode(AppUtil.getModel()));

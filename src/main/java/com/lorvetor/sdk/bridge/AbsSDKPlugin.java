@@ -21,10 +21,10 @@ import com.lorvetor.sdk.common.SdkConstants;
 import com.lorvetor.sdk.http.HttpClient;
 import com.lorvetor.sdk.storage.SdcardStorage;
 import com.lorvetor.sdk.storage.SpHelper;
-import com.lorvetor.sdk.utils.AnalyticsTracker;
-import com.lorvetor.sdk.utils.AppUtil;
-import com.lorvetor.sdk.utils.Logger;
-import com.lorvetor.sdk.utils.ToastUtil2;
+import com.lorvetor.sdk.util.AnalyticsTracker;
+import com.lorvetor.sdk.util.AppUtil;
+import com.lorvetor.sdk.util.Logger;
+import com.lorvetor.sdk.util.ToastUtil2;
 
 import java.util.Hashtable;
 import java.util.Set;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.lorvetor.sdk.api.OnLoginListener;
 import com.lorvetor.sdk.api.OnPayListener;
 import com.lorvetor.sdk.bridge.UserInfo;
-import com.lorvetor.sdk.data.SpHelper;
+import com.lorvetor.sdk.storage.SpHelper;
 import com.lorvetor.sdk.util.AppUtil;
 import com.lorvetor.sdk.util.Logger;
 import com.lorvetor.sdk.util.ViewManager;
@@ -42,7 +42,7 @@ public final class CallbackNotifier {
                         e.printStackTrace();
                         Logger.log("--notifyLoginSuccess error: " + e.getMessage());
                     }
-                    Activity activity = ListenerHolder.getActivity();
+                    Activity activity = ListenerHolder.getCurrentActivity();
                     if (activity != null && AppUtil.isFloatViewEnabled(activity)) {
                         ViewManager.getInstance(activity).showFloatView();
                     }

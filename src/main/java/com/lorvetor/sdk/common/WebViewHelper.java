@@ -74,8 +74,8 @@ public class WebViewHelper {
 
     public void callLoginSuccess(Bundle bundle) {
         try {
-            String userId = bundle.getString("userid");
-            String token = bundle.getString("token");
+            String userId = bundle.getString("key_user_id");
+            String token = bundle.getString("key_token");
             JSONObject json = new JSONObject();
             json.put("userid", userId);
             json.put("token", token);
@@ -90,7 +90,7 @@ public class WebViewHelper {
 
     public void callPaySuccess(Bundle bundle) {
         try {
-            String orderId = bundle.getString("orderid");
+            String orderId = bundle.getString("key_order_id");
             JSONObject json = new JSONObject();
             json.put("orderid", orderId);
             this.activity.loadUrl("javascript:onPaySuccess('" + json.toString() + "')");

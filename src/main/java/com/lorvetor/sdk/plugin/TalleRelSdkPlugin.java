@@ -22,6 +22,7 @@ import com.lorvetor.sdk.api.PayInfo;
 import com.lorvetor.sdk.api.RoleInfo;
 import com.lorvetor.sdk.bridge.AbsSDKPlugin;
 import com.lorvetor.sdk.bridge.UserInfo;
+import com.lorvetor.sdk.util.PermissionUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,7 +155,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     //未授权
                     if (Build.VERSION.SDK_INT >= 23) {
-                        PermissionUtils.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionUtils.OnPermissionListener() {
+                        PermissionUtil.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionUtil.PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {
                                 Log.d(TAG, "请求权限成功");

@@ -1,0 +1,88 @@
+package com.lorvetor.sdk.storage;
+
+import com.lorvetor.sdk.common.StoragePaths;
+import com.lorvetor.sdk.util.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+/**
+ * Values kept on external storage, one file per key under StoragePaths.configDir.
+ */
+public class SdcardStorage {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final SdcardStorage instance = new SdcardStorage();
+
+    private SdcardStorage() {
+        super();
+    }
+
+    public static SdcardStorage getInstance() {
+        return instance;
+    }
+
+    private File fileOf(String key) {
+        return new File(StoragePaths.configDir, key);
+    }
+
+    public void putString(String key, String value) {
+        File file = fileOf(key);
+        file.getParentFile().mkdirs();
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(value.getBytes(UTF8));
+        } catch (IOException e) {
+            Logger.log("--SdcardStorage.putString error: " + e.getMessage());
+        } finally {
+            close(out);
+        }
+    }
+
+    /**
+     * @return the stored value, or null when there is none
+     */
+    public String getString(String key) {
+        File file = fileOf(key);
+        if (!file.isFile()) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), UTF8);
+        } catch (IOException e) {
+            Logger.log("--SdcardStorage.getString error: " + e.getMessage());
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    public boolean remove(String key) {
+        return fileOf(key).delete();
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Logger.log("--SdcardStorage.close error: " + e.getMessage());
+        }
+    }
+}

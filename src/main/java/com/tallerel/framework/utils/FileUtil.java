@@ -1,0 +1,20 @@
+package com.tallerel.framework.utils;
+
+public class FileUtil {
+
+    /**
+     * The last path segment of a URL, without its query or fragment.
+     */
+    public static String getFileName(String url) {
+        String path = url;
+        int end = path.indexOf('?');
+        if (end >= 0) {
+            path = path.substring(0, end);
+        }
+        end = path.indexOf('#');
+        if (end >= 0) {
+            path = path.substring(0, end);
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+}
