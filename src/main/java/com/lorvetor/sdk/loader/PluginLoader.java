@@ -37,6 +37,7 @@ public class PluginLoader {
             plugin.setSdkId(config.optString("sdkId"));
             plugin.setIsDebug(config.optString("isDebug"));
             plugin.setExtra(config.optString("extra"));
+            Logger.log("PluginLoader.createSdkPlugin->" + className + " created.");
             return plugin;
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ public class ConfigManager {
                         if (data != null) {
                             // A missing flag counts as 1, as login() treats a missing config.
                             idConfigInfo = new IdConfigInfo(data.optInt("collectbeforeregister", 1));
+                            LogUtil.d("config loaded: " + data);
                         }
                     } else {
                         LogUtil.d("config refused: " + reply.optString("msg"));

@@ -2,6 +2,8 @@ package com.tallerel.sdk.common.core;
 
 import android.content.Context;
 
+import com.tallerel.framework.debug.LogUtil;
+
 import com.tallerel.sdk.api.OnLoginListener;
 import com.tallerel.sdk.api.OnPayListener;
 import com.tallerel.sdk.api.SdkConfig;
@@ -21,6 +23,7 @@ public class SdkManager {
         sContext = context.getApplicationContext();
         sSdkConfig = sdkConfig;
         sInitialized = true;
+        LogUtil.d("TalleRelSDK initialised, appId=" + sdkConfig.getAppId());
         ConfigManager.getInstance().load();
     }
 
