@@ -83,7 +83,7 @@ public class HttpClient {
             InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
             String content = readContent(in);
             Logger.log("response", statusCode + " " + content);
-            return new HttpResponse(statusCode, content);
+            return new HttpResponse(content);
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("HttpClient.execute->" + e.getMessage());
@@ -113,19 +113,13 @@ public class HttpClient {
     }
 
     /**
-     * HTTP响应：状态码与响应内容。
+     * HTTP响应内容。
      */
     public static class HttpResponse {
-        private final int statusCode;
         private final String content;
 
-        public HttpResponse(int statusCode, String content) {
-            this.statusCode = statusCode;
+        public HttpResponse(String content) {
             this.content = content;
-        }
-
-        public int getStatusCode() {
-            return statusCode;
         }
 
         public String getContent() {

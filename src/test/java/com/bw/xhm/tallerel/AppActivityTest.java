@@ -1,0 +1,52 @@
+package com.bw.xhm.tallerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.PowerManager;
+
+import com.lorvetor.sdk.api.XwApplication;
+import com.lorvetor.sdk.api.XwSDK;
+import com.lorvetor.sdk.bridge.SDKConfig;
+import com.lorvetor.sdk.common.ListenerHolder;
+import com.lorvetor.sdk.plugin.TalleRelSdkPlugin;
+import com.tallerel.sdk.api.TalleRelSDK;
+import com.tallerel.sdk.common.core.SdkManager;
+
+import org.cocos2dx.help.HelpTool;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+public class AppActivityTest extends AppTestBase {
+
+    @Test
+    public void startBringsUpSdkFromManifestAndHoldsWakeLockWhileResumed() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity game = controller.get();
+        assertTrue(app() instanceof XwApplication);
+        TalleRelSdkPlugin plugin = (TalleRelSdkPlugin) ListenerHolder.getSdkPlugin();
+        assertSame(app(), plugin.getContext());
+        assertEquals("2", plugin.getSdkId());
+        assertEquals("0", plugin.getIsDebug());
+        assertTrue(ListenerHolder.isSdkReady());
+        SDKConfig config = XwSDK.getSDKConfig();
+        assertEquals(10001L, config.getAppId());
+        assertEquals(APP_KEY, config.getAppKey());
+        assertEquals("1001", config.getChannelId());
+        assertTrue(SdkManager.isInitialized());
+        assertSame(app(), SdkManager.getContext());
+        assertEquals(10001L, TalleRelSDK.getSdkConfig().getAppId());
+        assertSame(game, ListenerHolder.getCurrentActivity());
+        assertSame(game, HelpTool.s_OpenglActivity);
+        assertTrue(game.getTallerelAccount() != null);
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        controller.pause();
+        assertFalse(lock.isHeld());
+    }
+}
