@@ -58,8 +58,4 @@ public class SpHelper {
     public void setPayType(int payType) {
         putInt(KEY_PAY_TYPE, payType);
     }
-
-    public int getPayType() {
-        return getInt(KEY_PAY_TYPE, 0);
-    }
 }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alipay.sdk.app.H5PayActivity;
+import com.alipay.screen.AlipayScreen;
 import com.alipay.sdk.app.PayTask;
 import com.bw.xhm.tallerel.AppActivity;
 import com.bw.xhm.tallerel.AppTestBase;
@@ -22,14 +22,13 @@ import com.lorvetor.sdk.api.PayInfo;
 import com.lorvetor.sdk.api.XwSDK;
 import com.lorvetor.sdk.common.ActivityTracker;
 import com.lorvetor.sdk.common.CallbackNotifier;
-import com.lorvetor.sdk.storage.SpHelper;
 import com.swiftfintech.pay.activity.PayScreen;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 import com.tallerel.sdk.common.pay.presenter.WeiXinPluginPresenter;
 import com.tallerel.sdk.common.user.UserManager;
 import com.tallerel.sdk.common.util.PathConfig;
 import com.tallerel.sdk.ui.activity.PayActivity;
-import com.tencent.mm.opensdk.WXPayEntryActivity;
+import com.tencent.screen.WeChatScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -215,17 +214,22 @@ public class PayFlowTest extends AppTestBase {
         PayOrderActivity order = pay("g-ali");
         choose(3);
         await("pay screen", () -> shadowOf(order).peekNextStartedActivityForResult() != null);
-        Robolectric.buildActivity(H5PayActivity.class).setup();
+        Robolectric.buildActivity(AlipayScreen.class).setup();
         IntentForResult screen = shadowOf(order).getNextStartedActivityForResult();
         shadowOf(order).receiveResult(screen.intent, -1, new Intent().putExtra("resultCode", "success"));
-        assertEquals(0, SpHelper.getInstance().getPayType());
+        assertEquals(0, rememberedPayType());
         finish(order);
         assertEquals(Arrays.asList("ok g-ali"), got);
-        assertEquals(1, SpHelper.getInstance().getPayType());
+        assertEquals(1, rememberedPayType());
         ActivityTracker.startTracking();
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        Robolectric.buildActivity(WeChatScreen.class).setup();
         CallbackNotifier.notifyPaySuccess();
-        assertEquals(2, SpHelper.getInstance().getPayType());
+        assertEquals(2, rememberedPayType());
+    }
+
+    /** The payment app that SpHelper remembered (1 Alipay, 2 WeChat). */
+    private static int rememberedPayType() {
+        return app().getSharedPreferences("xw_sdk_sp", 0).getInt("pay_type", 0);
     }
 
     @Test
