@@ -69,6 +69,8 @@ public abstract class AppTestBase {
         PayActivity.isShowing = false;
         UserManager.setCurrentUser(null);
         ListenerHolder.setCurrentUser(null);
+        ListenerHolder.setLoginListener(null);
+        ListenerHolder.setPayListener(null);
         AnalyticsTracker.initialized = false;
         AnalyticsTracker.initializing = false;
         server.collectBeforeRegister = 1;

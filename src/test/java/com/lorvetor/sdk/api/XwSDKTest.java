@@ -1,6 +1,7 @@
 package com.lorvetor.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.bw.xhm.tallerel.AppTestBase;
@@ -134,5 +136,17 @@ public class XwSDKTest extends AppTestBase {
         expectIllegalArgument(() -> XwSDK.onCreate(null));
         idle();
         assertEquals("[role]", plugin.calls.toString());
+    }
+
+    @Test
+    public void analyticsStartsOnceThePhoneStateIsAnsweredEitherWay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XwSDK.login(activity, LOGIN);
+        idle();
+        assertFalse(AnalyticsTracker.initialized);
+        android.app.Fragment asking = activity.getFragmentManager().findFragmentByTag("xw_permission_fragment");
+        asking.onRequestPermissionsResult(0x58, new String[]{"android.permission.READ_PHONE_STATE"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(AnalyticsTracker.initialized);
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
+import com.bw.xhm.tallerel.AppActivity;
 import com.bw.xhm.tallerel.AppTestBase;
 import com.lorvetor.sdk.common.ListenerHolder;
 import com.lorvetor.sdk.common.StoragePaths;
@@ -94,5 +97,20 @@ public class AbsSDKPluginTest extends AppTestBase {
         assertTrue(AbsSDKPlugin.removeFromSdcard("devid"));
         assertNull(AbsSDKPlugin.getStringFromSdcard("devid"));
         assertFalse(AbsSDKPlugin.removeFromSdcard("devid"));
+    }
+
+    @Test
+    public void appHelpersActOnTheRealApp() {
+        assertEquals("TalleRel", AbsSDKPlugin.getAppName(app()));
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsSDKPlugin.finishAllActivitys();
+        assertTrue(first.isFinishing() && second.isFinishing());
+        Activity game = startApp();
+        AbsSDKPlugin.restartApp(app());
+        Intent restart = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(game.isFinishing());
     }
 }
