@@ -11,7 +11,7 @@ public class ReYunGame {
     private static Context appContext;
 
     public enum Gender {
-        M, F, UNKNOWN
+        UNKNOWN
     }
 
     public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {

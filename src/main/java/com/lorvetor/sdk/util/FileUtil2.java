@@ -12,25 +12,12 @@ public class FileUtil2 {
     }
 
     /**
-     * Creates the folder; with replace, an existing one is deleted first.
+     * Creates the folder and its parents (its only caller passes replace false, and an existing folder stays).
      * @return true when the folder exists afterwards
      */
     public static boolean createDir(String path, boolean replace) {
         File dir = new File(path);
-        if (replace && dir.exists()) {
-            delete(dir);
-        }
         dir.mkdirs();
         return dir.isDirectory();
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -15,7 +15,7 @@ public class SdkBootstrap {
     public static void init(Context appContext) {
         SpHelper.init(appContext);
         ToastUtil2.init(appContext);
-        //folders used by SdcardStorage
+        //SDK storage folders
         StoragePaths.createDirs();
         ActivityTracker.register((Application) appContext.getApplicationContext());
     }

@@ -12,18 +12,14 @@ import android.widget.TextView;
  */
 public class ViewManager {
     private static final String FLOAT_VIEW_TAG = "xw_float_view";
-    private static ViewManager instance;
     private final Activity activity;
 
     private ViewManager(Activity activity) {
         this.activity = activity;
     }
 
-    public static synchronized ViewManager getInstance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new ViewManager(activity);
-        }
-        return instance;
+    public static ViewManager getInstance(Activity activity) {
+        return new ViewManager(activity);
     }
 
     /**

@@ -16,14 +16,15 @@ public class BaseWorkerPresenter<V> {
 
     protected V mView;
 
+    // One worker thread serves every presenter.
+    private static HandlerThread sWorkerThread;
+
     private final Handler mBackgroundHandler;
     private final Handler mUiHandler;
 
     public BaseWorkerPresenter(V view) {
         this.mView = view;
-        HandlerThread workerThread = new HandlerThread("presenter-worker");
-        workerThread.start();
-        mBackgroundHandler = new Handler(workerThread.getLooper()) {
+        mBackgroundHandler = new Handler(workerLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 handleBackgroundMessage(msg);
@@ -35,6 +36,14 @@ public class BaseWorkerPresenter<V> {
                 handleUiMessage(msg);
             }
         };
+    }
+
+    private static synchronized Looper workerLooper() {
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("presenter-worker");
+            sWorkerThread.start();
+        }
+        return sWorkerThread.getLooper();
     }
 
     public void handleBackgroundMessage(Message msg) {

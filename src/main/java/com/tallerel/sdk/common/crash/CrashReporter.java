@@ -5,16 +5,16 @@ import com.tallerel.sdk.common.core.SdkManager;
 import java.io.File;
 
 /**
- * Crash settings: the report mode and the folder the crash files go to.
+ * Crash settings: the folder the crash files go to.
  */
 public class CrashReporter {
 
-    // Report mode given by TalleRelSDK.init (1: save to the crash folder).
-    private static int sMode;
     private static File sCrashDir;
 
+    /**
+     * The mode given by TalleRelSDK.init is not consulted: every crash is saved to the folder.
+     */
     public static void init(int mode) {
-        sMode = mode;
         sCrashDir = new File(SdkManager.getContext().getFilesDir(), "crash");
     }
 

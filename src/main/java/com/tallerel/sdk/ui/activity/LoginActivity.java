@@ -122,12 +122,7 @@ public class LoginActivity extends Activity {
                     });
                 } catch (Exception e) {
                     LogUtil.d(path + " failed: " + e);
-                    ThreadManager.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.show("网络错误，请稍后重试");
-                        }
-                    });
+                    ToastUtil.show("网络错误，请稍后重试");
                 }
             }
         }).start();
