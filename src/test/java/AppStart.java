@@ -1,5 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.bw.xhm.tallerel.AppActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -41,6 +43,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // An installed app carries its signing certificate, which AppActivity logs the hash of.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.bw.xhm.tallerel").signatures =
+                new Signature[]{new Signature("signing certificate".getBytes("UTF-8"))};
         Robolectric.buildActivity(AppActivity.class).setup();
         // Let the SDK's background work (the id config load) answer, then run what it posted.
         Thread.sleep(1000);

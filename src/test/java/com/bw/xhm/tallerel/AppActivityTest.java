@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.os.PowerManager;
+import android.util.Base64;
 
 import com.lorvetor.sdk.api.XwApplication;
 import com.lorvetor.sdk.api.XwSDK;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+
+import java.security.MessageDigest;
 
 public class AppActivityTest extends AppTestBase {
 
@@ -48,5 +53,15 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(lock.isHeld());
         controller.pause();
         assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void keyHashIsBase64OfTheSigningCertificatesSha1() throws Exception {
+        byte[] certificate = "signing certificate".getBytes("UTF-8");
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature(certificate)};
+        String hash = AppActivity.printKeyHash(startApp());
+        assertEquals(Base64.encodeToString(MessageDigest.getInstance("SHA").digest(certificate), 0), hash);
+        assertEquals(29, hash.length());
     }
 }
