@@ -2,9 +2,9 @@ package com.lorvetor.sdk.http;
 
 import com.lorvetor.sdk.base.SdkRequest;
 import com.lorvetor.sdk.net.RequestSpec;
+import com.lorvetor.sdk.util.FileUtil2;
 import com.lorvetor.sdk.util.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,7 +81,7 @@ public class HttpClient {
             }
             int statusCode = conn.getResponseCode();
             InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String content = readContent(in);
+            String content = in == null ? "" : FileUtil2.readText(in);
             Logger.log("response", statusCode + " " + content);
             return new HttpResponse(content);
         } catch (IOException e) {
@@ -92,23 +92,6 @@ public class HttpClient {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static String readContent(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 

@@ -6,11 +6,8 @@ import android.text.TextUtils;
 import com.lorvetor.sdk.bridge.AbsSDKPlugin;
 import com.lorvetor.sdk.bridge.AbsSplashPlugin;
 import com.lorvetor.sdk.bridge.ISDKApplication;
+import com.lorvetor.sdk.util.FileUtil2;
 import com.lorvetor.sdk.util.Logger;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -72,28 +69,12 @@ public class PluginLoader {
      * 读取并解析xw_sdk.json，读取失败时返回空的JSONObject。
      */
     public static JSONObject readConfig(Context context) {
-        InputStream in = null;
         try {
-            in = context.getAssets().open(CONFIG_FILE);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(FileUtil2.readText(context.getAssets().open(CONFIG_FILE)));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("PluginLoader.readConfig->" + CONFIG_FILE + " unreadable. " + e.getMessage());
             return new JSONObject();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -1,14 +1,13 @@
 package com.lorvetor.sdk.storage;
 
 import com.lorvetor.sdk.common.StoragePaths;
+import com.lorvetor.sdk.util.FileUtil2;
 import com.lorvetor.sdk.util.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
@@ -53,21 +52,11 @@ public class SdcardStorage {
         if (!file.isFile()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return new String(bytes.toByteArray(), UTF8);
+            return FileUtil2.readText(new FileInputStream(file));
         } catch (IOException e) {
             Logger.log("--SdcardStorage.getString error: " + e.getMessage());
             return null;
-        } finally {
-            close(in);
         }
     }
 

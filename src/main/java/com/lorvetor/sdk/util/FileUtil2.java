@@ -1,6 +1,9 @@
 package com.lorvetor.sdk.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * File and folder helpers.
@@ -19,5 +22,22 @@ public class FileUtil2 {
         File dir = new File(path);
         dir.mkdirs();
         return dir.isDirectory();
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text, then closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 }
