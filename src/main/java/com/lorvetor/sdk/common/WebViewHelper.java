@@ -86,6 +86,13 @@ public class WebViewHelper {
     }
 
     public void callLoginFailed(String errorMsg) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("errormsg", errorMsg);
+            this.activity.loadUrl("javascript:onLoginFailed('" + json.toString() + "')");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void callPaySuccess(Bundle bundle) {

@@ -42,9 +42,13 @@ public class XwWebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pageLogsInThroughTheSdkScreensThenOut() throws Exception {
+    public void pageHearsCancelledLoginThenLogsInThroughTheSdkScreensThenOut() throws Exception {
         XwWebActivity.JavaWebExternal js = openPage();
         waitForConfig();
+        js.login();
+        launchNext(IdentityCollectBeforeRegisterActivity.class).onBackPressed();
+        waitUntil("page told", () -> web.getLastLoadedUrl().startsWith("javascript:onLoginFailed('"));
+        assertEquals("javascript:onLoginFailed('{\"errormsg\":\"登录取消\"}')", web.getLastLoadedUrl());
         js.login();
         IdentityCollectBeforeRegisterActivity identity = launchNext(IdentityCollectBeforeRegisterActivity.class);
         type(identity, "张三", "110101199003070011");
