@@ -134,6 +134,17 @@ public class TallerelAccountTest extends AppTestBase {
     }
 
     @Test
+    public void roleChangeReportsNewLevel() throws Exception {
+        AppActivity game = startApp();
+        registerThroughGame(game, "secret1");
+        int before = server.getReports().size();
+        game.getTallerelAccount().onRoleInfoChange(ROLE.replace("12", "13"));
+        Map<String, String> report = nextReport(before);
+        assertEquals(ListenerHolder.getUserId(), report.get("userid"));
+        assertEquals(Arrays.asList("7", "Hero", "13", "3", "S3"), role(report));
+    }
+
+    @Test
     public void exitDialogConfirmReportsRoleAndEnds() throws Exception {
         AppActivity game = startApp();
         int before = server.getReports().size();

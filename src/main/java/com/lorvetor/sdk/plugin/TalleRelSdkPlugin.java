@@ -125,7 +125,8 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
 
     @Override
     public void onRoleInfoChange(RoleInfo roleInfo) {
-        super.onRoleInfoChange(roleInfo);
+        // the changed role goes to the server as the entered one does
+        onEnterGame(roleInfo);
     }
 
     @Override
