@@ -196,6 +196,9 @@ public class StandInServer {
             obj.addProperty("plugpackage", pluginPackage);
             obj.addProperty("plugurl", base + "/plugin/wxpay.apk");
             obj.addProperty("plugcode", pluginVersionCode);
+            obj.addProperty("orderid", orderId);
+            obj.addProperty("money", value(form, "money"));
+            obj.addProperty("token_id", randomToken());
             payData = obj.toString();
         } else {
             return refuse("unknown paytype");

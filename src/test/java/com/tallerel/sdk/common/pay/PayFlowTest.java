@@ -30,6 +30,7 @@ import com.tallerel.sdk.common.util.PathConfig;
 import com.tallerel.sdk.ui.activity.PayActivity;
 import com.tencent.screen.WeChatScreen;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -185,7 +186,13 @@ public class PayFlowTest extends AppTestBase {
         choose(1);
         Intent plugin = nextStarted();
         assertEquals(new ComponentName(server.pluginPackage, server.pluginPackage + ".PayActivity"), plugin.getComponent());
-        assertTrue(plugin.getStringExtra("payinfo").contains("\"plugpackage\":\"" + server.pluginPackage + "\""));
+        JSONObject payInfo = new JSONObject(plugin.getStringExtra("payinfo"));
+        assertEquals(server.pluginPackage, payInfo.getString("plugpackage"));
+        assertEquals("600", payInfo.getString("money"));
+        // the order that the server stored under this id, for this amount
+        String page = new Scanner(new URL("http://" + server.getHost() + "/paypage?orderid="
+                + payInfo.getString("orderid")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h1>Order " + payInfo.getString("orderid") + "</h1><p>Amount: 600<"));
         app().sendBroadcast(new Intent(app(), WeiXinPluginPresenter.ResultReceiver.class).putExtra("resultCode", 0));
         finish(order);
         assertEquals(Arrays.asList("ok g-wx"), got);
