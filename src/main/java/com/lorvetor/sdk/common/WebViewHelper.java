@@ -86,13 +86,7 @@ public class WebViewHelper {
     }
 
     public void callLoginFailed(String errorMsg) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("errormsg", errorMsg);
-            this.activity.loadUrl("javascript:onLoginFailed('" + json.toString() + "')");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        callWithErrorMsg("onLoginFailed", errorMsg);
     }
 
     public void callPaySuccess(Bundle bundle) {
@@ -107,10 +101,14 @@ public class WebViewHelper {
     }
 
     public void callPayFailed(String errorMsg) {
+        callWithErrorMsg("onPayFailed", errorMsg);
+    }
+
+    private void callWithErrorMsg(String function, String errorMsg) {
         try {
             JSONObject json = new JSONObject();
             json.put("errormsg", errorMsg);
-            this.activity.loadUrl("javascript:onPayFailed('" + json.toString() + "')");
+            this.activity.loadUrl("javascript:" + function + "('" + json.toString() + "')");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,10 +165,14 @@ public class PayFlowTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         String url = page.getDataString();
         assertTrue(url, url.startsWith("http://" + server.getHost() + "/paypage?orderid="));
-        String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String html = read(url);
         assertTrue(html, html.contains("<h1>Order " + Uri.parse(url).getQueryParameter("orderid")));
         finish(order);
         assertEquals(Arrays.asList("failed unknown msg"), got);
+    }
+
+    private static String read(String url) throws Exception {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     private void installPlugin(int versionCode) {
@@ -190,8 +194,7 @@ public class PayFlowTest extends AppTestBase {
         assertEquals(server.pluginPackage, payInfo.getString("plugpackage"));
         assertEquals("600", payInfo.getString("money"));
         // the order that the server stored under this id, for this amount
-        String page = new Scanner(new URL("http://" + server.getHost() + "/paypage?orderid="
-                + payInfo.getString("orderid")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = read("http://" + server.getHost() + "/paypage?orderid=" + payInfo.getString("orderid"));
         assertTrue(page, page.contains("<h1>Order " + payInfo.getString("orderid") + "</h1><p>Amount: 600<"));
         app().sendBroadcast(new Intent(app(), WeiXinPluginPresenter.ResultReceiver.class).putExtra("resultCode", 0));
         finish(order);
