@@ -96,10 +96,10 @@ public abstract class SdkRequest implements RequestSpec {
         commonParam.put("imei2", EncodeUtil.encode(AppUtil.getImei2(context)));
         //关于用户信息
         if (!TextUtils.isEmpty(ListenerHolder.getUserId())) {
-            commonParam.put("userid", ListenerHolder.getUserId());
+            commonParam.put("userid", EncodeUtil.encode(ListenerHolder.getUserId()));
         }
         if (!TextUtils.isEmpty(ListenerHolder.getUserName())) {
-            commonParam.put("username", ListenerHolder.getUserName());
+            commonParam.put("username", EncodeUtil.encode(ListenerHolder.getUserName()));
         }
         if (!TextUtils.isEmpty(ListenerHolder.getToken())) {
             commonParam.put("token", CryptoUtil.encrypt(ListenerHolder.getToken()));

@@ -261,9 +261,10 @@ public abstract class AbsSDKPlugin extends BasePlugin {
             respJsonStr = httpRequest(params);
             //解析返回结果
             response = parseTokenVerifyResult(respJsonStr);
-            sendEmptyUiMessage(MSG_UI_HIDE_LOADING_DIALOG);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            sendEmptyUiMessage(MSG_UI_HIDE_LOADING_DIALOG);
         }
         return response;
     }

@@ -26,12 +26,14 @@ public final class CallbackNotifier {
         final OnLoginListener loginListener = ListenerHolder.getLoginListener();
         if (loginListener != null) {
             final Bundle bundle = new Bundle();
-            bundle.putString("key_sid", userInfo.getSid());
-            bundle.putString("key_user_id", userInfo.getUserId());
-            bundle.putString("key_token", userInfo.getToken());
-            bundle.putString("key_user_name", userInfo.getUserName());
-            bundle.putString("key_user_nickname", userInfo.getNickName());
-            bundle.putString("key_unix_time", userInfo.getUnixTime());
+            if (userInfo != null) {
+                bundle.putString("key_sid", userInfo.getSid());
+                bundle.putString("key_user_id", userInfo.getUserId());
+                bundle.putString("key_token", userInfo.getToken());
+                bundle.putString("key_user_name", userInfo.getUserName());
+                bundle.putString("key_user_nickname", userInfo.getNickName());
+                bundle.putString("key_unix_time", userInfo.getUnixTime());
+            }
             postToMain(new Runnable() {
                 @Override
                 public void run() {

@@ -108,7 +108,9 @@ public class WebViewHelper {
         try {
             JSONObject json = new JSONObject();
             json.put("errormsg", errorMsg);
-            this.activity.loadUrl("javascript:" + function + "('" + json.toString() + "')");
+            // escaped for the single-quoted script string, so that the page gets the JSON text as it is
+            String text = json.toString().replace("\\", "\\\\").replace("'", "\\'");
+            this.activity.loadUrl("javascript:" + function + "('" + text + "')");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -130,7 +130,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
     }
 
     @Override
-    public void exit(Activity activity, RoleInfo roleInfo, OnExitListener mOnExitListener) {
+    public void exit(Activity activity, RoleInfo roleInfo, final OnExitListener mOnExitListener) {
         com.tallerel.sdk.api.RoleInfo roleInfo1 = new com.tallerel.sdk.api.RoleInfo();
         // A null roleInfo still exits, passing an empty RoleInfo.
         if (roleInfo != null) {
@@ -141,7 +141,15 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             roleInfo1.setServerName(roleInfo.getServerName());
         }
 
-        TalleRelSDK.exit(activity, roleInfo1);
+        // the game hears of the exit once the player confirms it
+        TalleRelSDK.exit(activity, roleInfo1, new Runnable() {
+            @Override
+            public void run() {
+                if (mOnExitListener != null) {
+                    mOnExitListener.onSdkExit();
+                }
+            }
+        });
     }
 
     @Override

@@ -133,7 +133,10 @@ public class TalleRelSDK {
         });
     }
 
-    public static void exit(final Activity activity, final RoleInfo roleInfo) {
+    /**
+     * onExit, when given, runs once the player confirms, before the process ends.
+     */
+    public static void exit(final Activity activity, final RoleInfo roleInfo, final Runnable onExit) {
         if (activity == null) {
             throw new RuntimeException("activity can't be null.");
         }
@@ -142,8 +145,8 @@ public class TalleRelSDK {
         }
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle("您确定要退出游戏吗？");
-        // On confirm, the role info is reported and the float view removed. The UI thread then
-        // blocks for 1000 ms and the process is killed, so no lifecycle callbacks follow.
+        // On confirm, the role info is reported, the float view removed and onExit run. The UI thread
+        // then blocks for 1000 ms and the process is killed, so no lifecycle callbacks follow.
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -151,6 +154,9 @@ public class TalleRelSDK {
                 if (sFloatViewHelper != null) {
                     sFloatViewHelper.dismiss();
                     sFloatViewHelper = null;
+                }
+                if (onExit != null) {
+                    onExit.run();
                 }
                 try {
                     Thread.sleep(1000);

@@ -88,6 +88,9 @@ public class XwWebActivityTest extends AppTestBase {
         AbsSDKPlugin.notifyPayFailed("no money");
         idle();
         assertEquals("javascript:onPayFailed('{\"errormsg\":\"no money\"}')", web.getLastLoadedUrl());
+        AbsSDKPlugin.notifyPayFailed("can't pay");
+        idle();
+        assertEquals("javascript:onPayFailed('{\"errormsg\":\"can\\'t pay\"}')", web.getLastLoadedUrl());
         AbsSDKPlugin.notifyPaySuccess();
         idle();
         assertEquals("javascript:onPaySuccess('{\"orderid\":\"G42\"}')", web.getLastLoadedUrl());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.bw.xhm.tallerel.AppActivity;
 import com.bw.xhm.tallerel.AppTestBase;
 import com.lorvetor.sdk.common.ListenerHolder;
+import com.lorvetor.sdk.common.SdkConstants;
 import com.lorvetor.sdk.common.StoragePaths;
 
 import org.json.JSONObject;
@@ -56,6 +57,16 @@ public class AbsSDKPluginTest extends AppTestBase {
         assertTrue(second.isSuccess());
         assertFalse(second.uSdkNewUser);
         assertEquals("2_" + key, AbsSDKPlugin.createUniqueKey(key));
+
+        // a request that the server does not answer with a result still takes the loading away
+        String url = SdkConstants.SDK_URL;
+        SdkConstants.SDK_URL = "http://" + server.getHost() + "/none";
+        try {
+            assertNull(verify(activity, key));
+        } finally {
+            SdkConstants.SDK_URL = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

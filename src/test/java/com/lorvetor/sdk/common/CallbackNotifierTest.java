@@ -26,7 +26,7 @@ public class CallbackNotifierTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(AppUtil.isFloatViewEnabled(activity));
         final Bundle[] got = new Bundle[1];
-        ListenerHolder.setLoginListener(new OnLoginListener() {
+        OnLoginListener listener = new OnLoginListener() {
             @Override
             public void onLoginSuccess(Bundle userInfo) {
                 got[0] = userInfo;
@@ -35,7 +35,8 @@ public class CallbackNotifierTest extends AppTestBase {
             @Override
             public void onLoginFailed(String errorMsg) {
             }
-        });
+        };
+        ListenerHolder.setLoginListener(listener);
         ListenerHolder.setCurrentActivity(activity);
         UserInfo user = new UserInfo();
         user.setUserId("10001");
@@ -49,5 +50,12 @@ public class CallbackNotifierTest extends AppTestBase {
         assertNull(decor.findViewWithTag("xw_float_view"));
         ViewManager.getInstance(activity).showFloatView(); // what a true flag would add
         assertNotNull(decor.findViewWithTag("xw_float_view"));
+
+        // a plugin that has no user to hand on still reaches the game
+        got[0] = null;
+        ListenerHolder.setLoginListener(listener);
+        CallbackNotifier.notifyLoginSuccess(null);
+        idle();
+        assertNotNull(got[0]);
     }
 }

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Process;
 
 import com.bw.xhm.tallerel.AppActivity;
 import com.bw.xhm.tallerel.AppTestBase;
+import com.lorvetor.sdk.api.OnExitListener;
+import com.lorvetor.sdk.api.RoleInfo;
+import com.lorvetor.sdk.api.XwSDK;
 import com.lorvetor.sdk.common.ListenerHolder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +46,22 @@ public class TalleRelSdkPluginTest extends AppTestBase {
         assertTrue(logs("TeaAgent").contains("setUserUniqueID " + ListenerHolder.getUserId()));
         assertEquals("[register method=mobile success=true, login method=mobile success=true]",
                 logs("EventUtils").toString());
+    }
+
+    @Test
+    public void confirmedExitTellsTheGame() {
+        final List<String> got = new ArrayList<String>();
+        XwSDK.exitSdk(startApp(), new RoleInfo(), new OnExitListener() {
+            @Override
+            public void onSdkExit() {
+                got.add("exit");
+            }
+        });
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[exit]", got.toString());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
