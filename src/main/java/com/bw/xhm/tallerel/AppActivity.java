@@ -146,9 +146,10 @@ public class AppActivity extends Cocos2dxActivity {
                     // 判断这个文件是否存在
                     if(in != null){
                         String strPathZip = Cocos2dxHelper.getObbDirZip();
-                        // The delete result is ignored; startup continues either way.
+                        // Once the downloaded resources are gone the version is stored, so they are
+                        // cleared once per new version; startup continues either way.
                         if(FileHelp.DeleteFile(strPathZip)){
-
+                            settings.edit().putString("versionCode",LuaJavaBridge.getAppVersion()).commit();
                         }
                         // The stream is opened only as a presence check and is closed right away.
                         in.close();
@@ -157,7 +158,6 @@ public class AppActivity extends Cocos2dxActivity {
                         // 不需要执行删除操作
                         SharedPreferences.Editor editor = settings.edit();
                         if(editor != null){
-                            // The stored version is updated only on this branch.
                             editor.putString("versionCode",LuaJavaBridge.getAppVersion());
                             editor.commit();
                         }

@@ -46,12 +46,11 @@ public class DHAudioRecord {
   * */
     public static int getDuration(String strFileName){
         int nDuration = 0;
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(strFileName);
             mediaPlayer.prepare();	//准备播放
             nDuration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         }catch (IllegalStateException e) {
             Log.e(LOG_TAG, "get duration prepare() failed" + e.getMessage() + strFileName);
             nDuration = 0;
@@ -61,6 +60,8 @@ public class DHAudioRecord {
         }catch (IOException e) {
             Log.e(LOG_TAG, "get duration prepare() failed" + e.getMessage() + strFileName);
             nDuration = 0;
+        } finally {
+            mediaPlayer.release();
         }
         return nDuration;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
+import android.content.res.AssetManager;
 import android.os.PowerManager;
 import android.util.Base64;
 
@@ -22,9 +23,14 @@ import org.cocos2dx.help.HelpTool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.MessageDigest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class AppActivityTest extends AppTestBase {
 
@@ -53,6 +59,27 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(lock.isHeld());
         controller.pause();
         assertFalse(lock.isHeld());
+    }
+
+    /** The game's apk carries its resource bundle as asset dh_all.zip; downloads update it in the OBB folder. */
+    @Test
+    public void newVersionClearsDownloadedResourcesOnce() throws Exception {
+        File apk = File.createTempFile("bundle", ".apk");
+        apk.deleteOnExit();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/dh_all.zip"));
+        zip.closeEntry();
+        zip.close();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(app().getAssets(), apk.getPath());
+        ShadowEnvironment.addExternalDir("sdcard");
+        File downloaded = new File(app().getObbDir(), "dh_all.zip");
+        downloaded.getParentFile().mkdirs();
+        assertTrue(downloaded.createNewFile());
+        startApp();
+        assertFalse(downloaded.exists());
+        assertTrue(downloaded.createNewFile());
+        startApp();
+        assertTrue(downloaded.exists());
     }
 
     @Test
