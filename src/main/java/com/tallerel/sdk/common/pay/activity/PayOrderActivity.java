@@ -110,6 +110,10 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        // a WeChat plugin answer has no screen to go to once this one is gone
+        if (WeiXinPluginPresenter.instance == payPresenter) {
+            WeiXinPluginPresenter.instance = null;
+        }
     }
 
     @Override

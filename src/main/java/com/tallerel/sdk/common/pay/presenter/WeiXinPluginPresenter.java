@@ -73,6 +73,8 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                                 mView.onPayError("下载支付插件失败");
                             }
                         });
+            } else {
+                mView.onPayError("未安装支付插件");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -134,5 +134,8 @@ public class PayRulesTest extends AppTestBase {
         // a plugin file the server does not have
         pay(16, "{\"plugpackage\":\"com.example.none\",\"plugurl\":\"http://" + server.getHost() + "/none.apk\"}");
         assertEquals("2 下载支付插件失败", result());
+        // no plugin and nowhere to get it
+        pay(16, "{\"plugpackage\":\"com.example.none\"}");
+        assertEquals("2 未安装支付插件", result());
     }
 }
