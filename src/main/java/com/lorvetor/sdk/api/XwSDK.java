@@ -17,7 +17,7 @@ import com.lorvetor.sdk.util.AnalyticsTracker;
 import com.lorvetor.sdk.util.AppUtil;
 import com.lorvetor.sdk.util.Logger;
 import com.lorvetor.sdk.util.PermissionUtil;
-import com.lorvetor.sdk.util.ToastUtil2;
+import com.lorvetor.sdk.util.ToastUtil;
 
 /**
  * XwSDK对外接口类。
@@ -119,7 +119,7 @@ public class XwSDK {
         }
         //检查sdk是否准备成功。
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 
@@ -161,7 +161,7 @@ public class XwSDK {
      */
     public static void logout(final Activity activity, final OnLogoutListener listener) {
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 
@@ -200,13 +200,13 @@ public class XwSDK {
     public static synchronized void pay(final Activity activity, final PayInfo payParams, final OnPayListener onPayListener) {
         //检查sdk是否准备成功。
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 
         //支付需要先登录。
         if (!isLogin()) {
-            ToastUtil2.showToast("\u652f\u4ed8\u9700\u8981\u5148\u767b\u5f55\u54e6.");
+            ToastUtil.showToast("\u652f\u4ed8\u9700\u8981\u5148\u767b\u5f55\u54e6.");
             return;
         }
 
@@ -289,13 +289,13 @@ public class XwSDK {
     public static void onEnterGame(final RoleInfo roleInfo) {
         //检查sdk是否准备成功。
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 
         //必须先登录。
         if (!isLogin()) {
-            ToastUtil2.showToast("\u9700\u8981\u5148\u767b\u5f55\u54e6.");
+            ToastUtil.showToast("\u9700\u8981\u5148\u767b\u5f55\u54e6.");
             return;
         }
 
@@ -345,13 +345,13 @@ public class XwSDK {
     public static void onRoleInfoChange(final RoleInfo roleInfo) {
         //检查sdk是否准备成功。
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 
         //必须先登录。
         if (!isLogin()) {
-            ToastUtil2.showToast("\u9700\u8981\u5148\u767b\u5f55\u54e6.");
+            ToastUtil.showToast("\u9700\u8981\u5148\u767b\u5f55\u54e6.");
             return;
         }
 
@@ -379,7 +379,7 @@ public class XwSDK {
     public static void onGameEvent(final int gameEvent, final Bundle extra) {
         //检查sdk是否准备成功。
         if (!ListenerHolder.isSdkReady()) {
-            ToastUtil2.showToast("");
+            ToastUtil.showToast("");
             return;
         }
 

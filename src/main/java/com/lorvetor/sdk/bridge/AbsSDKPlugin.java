@@ -24,7 +24,7 @@ import com.lorvetor.sdk.storage.SpHelper;
 import com.lorvetor.sdk.util.AnalyticsTracker;
 import com.lorvetor.sdk.util.AppUtil;
 import com.lorvetor.sdk.util.Logger;
-import com.lorvetor.sdk.util.ToastUtil2;
+import com.lorvetor.sdk.util.ToastUtil;
 
 import java.util.Hashtable;
 import java.util.Set;
@@ -553,7 +553,7 @@ public abstract class AbsSDKPlugin extends BasePlugin {
      * @param msg 要显示的Msg
      */
     public static void showMsg(String msg) {
-        ToastUtil2.showToast(msg);
+        ToastUtil.showToast(msg);
     }
 
     /**

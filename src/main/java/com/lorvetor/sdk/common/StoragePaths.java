@@ -2,7 +2,7 @@ package com.lorvetor.sdk.common;
 
 import android.os.Environment;
 
-import com.lorvetor.sdk.util.FileUtil2;
+import com.lorvetor.sdk.util.FileUtil;
 
 public class StoragePaths {
     public static final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -21,8 +21,8 @@ public class StoragePaths {
     }
 
     private static void ensureFolder(String dirPath) {
-        if (!FileUtil2.exists(dirPath)) {
-            FileUtil2.createDir(dirPath, false);
+        if (!FileUtil.exists(dirPath)) {
+            FileUtil.createDir(dirPath, false);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lorvetor.sdk.http;
 
 import com.lorvetor.sdk.base.SdkRequest;
 import com.lorvetor.sdk.net.RequestSpec;
-import com.lorvetor.sdk.util.FileUtil2;
+import com.lorvetor.sdk.util.FileUtil;
 import com.lorvetor.sdk.util.Logger;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class HttpClient {
             }
             int statusCode = conn.getResponseCode();
             InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String content = in == null ? "" : FileUtil2.readText(in);
+            String content = in == null ? "" : FileUtil.readText(in);
             Logger.log("response", statusCode + " " + content);
             return new HttpResponse(content);
         } catch (IOException e) {

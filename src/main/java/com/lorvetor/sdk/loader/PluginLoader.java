@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorvetor.sdk.bridge.AbsSDKPlugin;
 import com.lorvetor.sdk.bridge.AbsSplashPlugin;
 import com.lorvetor.sdk.bridge.ISDKApplication;
-import com.lorvetor.sdk.util.FileUtil2;
+import com.lorvetor.sdk.util.FileUtil;
 import com.lorvetor.sdk.util.Logger;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class PluginLoader {
      */
     public static JSONObject readConfig(Context context) {
         try {
-            return new JSONObject(FileUtil2.readText(context.getAssets().open(CONFIG_FILE)));
+            return new JSONObject(FileUtil.readText(context.getAssets().open(CONFIG_FILE)));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("PluginLoader.readConfig->" + CONFIG_FILE + " unreadable. " + e.getMessage());

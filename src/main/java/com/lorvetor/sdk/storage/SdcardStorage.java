@@ -1,7 +1,7 @@
 package com.lorvetor.sdk.storage;
 
 import com.lorvetor.sdk.common.StoragePaths;
-import com.lorvetor.sdk.util.FileUtil2;
+import com.lorvetor.sdk.util.FileUtil;
 import com.lorvetor.sdk.util.Logger;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class SdcardStorage {
             return null;
         }
         try {
-            return FileUtil2.readText(new FileInputStream(file));
+            return FileUtil.readText(new FileInputStream(file));
         } catch (IOException e) {
             Logger.log("--SdcardStorage.getString error: " + e.getMessage());
             return null;

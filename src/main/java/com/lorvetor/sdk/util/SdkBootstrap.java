@@ -14,7 +14,7 @@ public class SdkBootstrap {
 
     public static void init(Context appContext) {
         SpHelper.init(appContext);
-        ToastUtil2.init(appContext);
+        ToastUtil.init(appContext);
         //SDK storage folders
         StoragePaths.createDirs();
         ActivityTracker.register((Application) appContext.getApplicationContext());

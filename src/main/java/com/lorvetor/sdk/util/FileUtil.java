@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * File and folder helpers.
  */
-public class FileUtil2 {
+public class FileUtil {
 
     public static boolean exists(String path) {
         return new File(path).exists();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * Toasts on the application context, always shown from the main thread.
  */
-public class ToastUtil2 {
+public class ToastUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Context appContext;
 
