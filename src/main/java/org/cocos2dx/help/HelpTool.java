@@ -43,7 +43,7 @@ public class HelpTool {
 	 */
 	public static void saveRegId(String regID) {
 		SharedPreferences settings = s_OpenglActivity.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		if (settings != null) {
 			SharedPreferences.Editor editor = settings.edit();
 			if (editor != null) {

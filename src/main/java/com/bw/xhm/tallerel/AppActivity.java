@@ -54,7 +54,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Returns the Base64 form of the SHA-1 of the signing certificate, or null if the lookup
-     * fails. SHA-1 is 20 bytes, which gives 28 Base64 characters; flag 0 also appends a newline.
+     * fails. SHA-1 is 20 bytes, which gives 28 Base64 characters; Base64.DEFAULT also appends a newline.
      */
     public static String printKeyHash(Activity context) {
         PackageInfo packageInfo;
@@ -73,7 +73,7 @@ public class AppActivity extends Cocos2dxActivity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.e("Key Hash=", key);
             }
@@ -131,7 +131,7 @@ public class AppActivity extends Cocos2dxActivity {
         mLuaJavaBrideg.init(this);
 
         // Restore preferences
-        SharedPreferences settings =  getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A stored version that differs from the running app version causes the downloaded
         // resources to be cleared.
         if(settings != null){

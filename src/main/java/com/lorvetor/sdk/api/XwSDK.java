@@ -1,5 +1,6 @@
 package com.lorvetor.sdk.api;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class XwSDK {
     public static synchronized void login(final Activity activity, final OnLoginListener onLoginListener) {
         //统计模块未初始化时，先申请READ_PHONE_STATE权限，无论结果如何都初始化统计。
         if (!AnalyticsTracker.initialized && !AnalyticsTracker.initializing) {
-            String[] permissions = {"android.permission.READ_PHONE_STATE"};
+            String[] permissions = {Manifest.permission.READ_PHONE_STATE};
             PermissionUtil.requestPermissions(activity, permissions, new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {

@@ -35,7 +35,8 @@ public abstract class XwWebActivity extends BaseActivity implements OnLoginListe
         }
         else
         {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT);
             setContentView(mWebView,lp);
             loadUrl(initWebUrl());
         }

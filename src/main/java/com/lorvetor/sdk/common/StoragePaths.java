@@ -12,7 +12,7 @@ public class StoragePaths {
     public static final String androidConfigDir = androidDir + "config/";
 
     public static void createDirs() {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ensureFolder(tallerelDir);
             ensureFolder(configDir);
             ensureFolder(androidDir);

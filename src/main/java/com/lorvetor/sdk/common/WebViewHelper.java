@@ -1,6 +1,8 @@
 package com.lorvetor.sdk.common;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -26,15 +28,15 @@ public class WebViewHelper {
     @SuppressLint({"NewApi"})
     public View createWebView(Object jsInterface) {
         WebView webView = new WebView(this.activity);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(jsInterface, "tallerel");
         webView.setWebChromeClient(new QuotaChromeClient());
         webView.setWebViewClient(new UrlLoadViewClient());
         webView.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             webView.setVerticalScrollBarEnabled(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         WebSettings settings = webView.getSettings();
@@ -45,29 +47,28 @@ public class WebViewHelper {
         settings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         try {
             settings.setAppCacheEnabled(true);
-            String appCachePath = this.activity.getDir("cache", 0).getAbsolutePath();
+            String appCachePath = this.activity.getDir("cache", Context.MODE_PRIVATE).getAbsolutePath();
             settings.setAppCachePath(appCachePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             settings.setDatabaseEnabled(true);
-            String databasePath = this.activity.getDir("database", 0).getAbsolutePath();
+            String databasePath = this.activity.getDir("database", Context.MODE_PRIVATE).getAbsolutePath();
             settings.setDatabasePath(databasePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
         settings.setDomStorageEnabled(true);
-        // online: default caching; offline: load from cache only
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            settings.setCacheMode(3);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
         }
         return webView;
     }

@@ -163,7 +163,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             if (checkIfStatisticeSdkId()) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     //未授权
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PermissionUtil.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionUtil.PermissionCallback() {
                             @Override
                             public void onPermissionGranted() {

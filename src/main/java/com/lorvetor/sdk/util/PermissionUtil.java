@@ -19,7 +19,7 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT < 23 || allGranted(activity, permissions)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || allGranted(activity, permissions)) {
             callback.onPermissionGranted();
             return;
         }

@@ -58,8 +58,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                         new IProgressListener() {
                             @Override
                             public void onProgressChanged(DownloadFile downloadFile, int state) {
-                                // 5: 下载完成
-                                if (state == 5) {
+                                if (state == DownloadManager.STATE_DONE) {
                                     mView.hideLoading();
                                     // 下载完成启动安装返回一个执行中
                                     String filepath = PathConfig.downloadDir + fileName;
