@@ -55,7 +55,7 @@ public abstract class XwWebActivity extends BaseActivity implements OnLoginListe
 	}
 
 	public void loadUrl(String url) {
-		if (mWebView != null && mWebView instanceof WebView) {
+		if (mWebView instanceof WebView) {
 			((WebView) mWebView).loadUrl(url);
 		}
 	}

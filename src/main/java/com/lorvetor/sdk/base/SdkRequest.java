@@ -34,7 +34,7 @@ public abstract class SdkRequest implements RequestSpec {
 
         //---------------2:处理并合并命令参数
         String jsonStr = "";
-        if (commands != null && commands.size() >= 0) {
+        if (commands != null) {
             int size = commands.size();
             try {
                 //2.1 构造json对象和jsonArray

@@ -293,7 +293,7 @@ public abstract class AbsSDKPlugin extends BasePlugin {
                         JSONObject data = jsonObj.getJSONObject("data");
                         tvr.uSdkUniqueKey = data.optString("uniquekey");
                         tvr.uSdkToken = data.optString("apptoken");
-                        tvr.uSdkNewUser = data.optInt("isappreg", 0) == 1 ? true : false;
+                        tvr.uSdkNewUser = data.optInt("isappreg", 0) == 1;
                         tvr.uSdkExt = data.optString("infojson");
                         tvr.setSuccess(true);
                     }
@@ -310,7 +310,7 @@ public abstract class AbsSDKPlugin extends BasePlugin {
         switch (msg.what) {
             case MSG_UI_SHOW_LOADING_DIALOG:
                 // 有Activity时显示加载框，否则只提示
-                if (msg.obj != null && msg.obj instanceof Activity) {
+                if (msg.obj instanceof Activity) {
                     mLoadingDialog = new ProgressDialog((Activity) msg.obj);
                     mLoadingDialog.setMessage("正在连接服务器，请稍候..");
                     mLoadingDialog.show();
@@ -396,7 +396,7 @@ public abstract class AbsSDKPlugin extends BasePlugin {
      * @param sdkUniqueKey 合作方唯一标记
      */
     public static String createUniqueKey(String sdkUniqueKey) {
-        return new StringBuilder().append(ListenerHolder.getSdkPlugin().getSdkId()).append("_").append(sdkUniqueKey).toString();
+        return ListenerHolder.getSdkPlugin().getSdkId() + "_" + sdkUniqueKey;
     }
 
     /**

@@ -22,7 +22,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static boolean tracking;
 
     private ActivityTracker() {
-        super();
     }
 
     public static void register(Application application) {

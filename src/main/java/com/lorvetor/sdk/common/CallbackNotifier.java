@@ -39,7 +39,7 @@ public final class CallbackNotifier {
                 public void run() {
                     try {
                         loginListener.onLoginSuccess(bundle);
-                        ListenerHolder.setLoginListener((OnLoginListener) null);
+                        ListenerHolder.setLoginListener(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log("--notifyLoginSuccess error: " + e.getMessage());
@@ -55,16 +55,15 @@ public final class CallbackNotifier {
         Logger.log("--notifyLoginSuccess error: listener is null.");
     }
 
-    public static synchronized void notifyLoginFailed(String msg) {
+    public static synchronized void notifyLoginFailed(final String msg) {
         Logger.log("--notifyLoginFailed. msg=" + msg);
         final OnLoginListener loginListener = ListenerHolder.getLoginListener();
         if (loginListener != null) {
-            final String failMsg = msg;
             postToMain(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        loginListener.onLoginFailed(failMsg);
+                        loginListener.onLoginFailed(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log("--notifyLoginFailed error: " + e.getMessage());
@@ -99,7 +98,7 @@ public final class CallbackNotifier {
                 public void run() {
                     try {
                         payListener.onPaySuccess(bundle);
-                        ListenerHolder.setPayListener((OnPayListener) null);
+                        ListenerHolder.setPayListener(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -110,17 +109,16 @@ public final class CallbackNotifier {
         Logger.log("--notifyPaySuccess error: listener is null.");
     }
 
-    public static synchronized void notifyPayFailed(String msg) {
+    public static synchronized void notifyPayFailed(final String msg) {
         Logger.log("--notifyPayFailed. msg=" + msg);
         ActivityTracker.stopTracking();
         final OnPayListener payListener = ListenerHolder.getPayListener();
         if (payListener != null) {
-            final String failMsg = msg;
             postToMain(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        payListener.onPayFailed(failMsg);
+                        payListener.onPayFailed(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,6 +4,7 @@ import com.lorvetor.sdk.common.StoragePaths;
 import com.lorvetor.sdk.util.FileUtil;
 import com.lorvetor.sdk.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,7 +20,6 @@ public class SdcardStorage {
     private static final SdcardStorage instance = new SdcardStorage();
 
     private SdcardStorage() {
-        super();
     }
 
     public static SdcardStorage getInstance() {
@@ -64,7 +64,7 @@ public class SdcardStorage {
         return fileOf(key).delete();
     }
 
-    private static void close(java.io.Closeable c) {
+    private static void close(Closeable c) {
         if (c == null) {
             return;
         }

@@ -13,7 +13,6 @@ public class SpHelper {
     private SharedPreferences sp;
 
     private SpHelper() {
-        super();
     }
 
     public static SpHelper getInstance() {

@@ -48,10 +48,6 @@ public class PermissionUtil {
         private static final int REQUEST_CODE = 0x58;
         PermissionCallback callback;
 
-        public PermissionFragment() {
-            super();
-        }
-
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

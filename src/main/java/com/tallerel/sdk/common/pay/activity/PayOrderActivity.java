@@ -53,8 +53,8 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         intent.putExtra("pay_msg", msg);
         intent.putExtra("pay_outorderid", PayState.getOutOrderId());
         intent.putExtra("pay_type", PayState.getPayType());
-        PayOrderActivity.this.setResult(RESULT_OK, intent);
-        PayOrderActivity.this.finish();
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @SuppressLint("NewApi")
@@ -71,7 +71,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         }
         initProgressDialog();
         orderPresenter = new OrderPresenter(this);
-        cashierPresenter = new CashierPresenter(PayOrderActivity.this, this);
+        cashierPresenter = new CashierPresenter(this, this);
 
         // 支付类型99999走收银台，其余先下单
         if (PayState.getPayType() == 99999) {

@@ -68,7 +68,7 @@ public class AlipayPresenter extends BasePayPresenter<BasePayPresenter.PayView> 
                 mView.hideLoading();
                 break;
             case uiResultMsg:
-                if (msg.obj != null && msg.obj instanceof Map) {
+                if (msg.obj instanceof Map) {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -91,7 +91,7 @@ public class AlipayPresenter extends BasePayPresenter<BasePayPresenter.PayView> 
                 break;
             case uiErrorMsg:
                 String errMsg = "支付失败";
-                if (msg.obj != null && msg.obj instanceof String) {
+                if (msg.obj instanceof String) {
                     errMsg = (String) msg.obj;
                 }
                 mView.onPayError(errMsg);

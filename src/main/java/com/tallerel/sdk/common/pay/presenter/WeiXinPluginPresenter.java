@@ -31,7 +31,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
     public WeiXinPluginPresenter(PayView view, Activity activity, PayOrder task) {
         super(view, activity, task);
 
-        this.instance = this;
+        instance = this;
     }
 
     @Override
@@ -39,8 +39,6 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
         mView.showLoading();
 
         final String payData = task.getPayData();
-        final String orderId = task.getOrderId();
-        final int payType = task.getPayType();
 
         LogUtil.d("weixin plugin pay payData=" + payData);
         try {
