@@ -11,32 +11,32 @@ import org.json.JSONObject;
  * Callback that merges attribution results into a shared map, saves it as JSON and passes it on.
  */
 final class AppsFlyerLib$3 implements q.e {
-    private AppsFlyerLib ˋ;
-    private Map ॱ;
-    private WeakReference ˊ;
+    private AppsFlyerLib appsFlyerLib;
+    private Map<String, String> attribution;
+    private WeakReference<Context> contextRef;
 
-    AppsFlyerLib$3(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
-        this.ˋ = appsFlyerLib;
-        this.ॱ = map;
-        this.ˊ = weakReference;
+    AppsFlyerLib$3(AppsFlyerLib appsFlyerLib, Map<String, String> map, WeakReference<Context> weakReference) {
+        this.appsFlyerLib = appsFlyerLib;
+        this.attribution = map;
+        this.contextRef = weakReference;
     }
 
     @Override
     public final void ॱ(Map<String, String> map) {
         // Incoming entries overwrite any existing values with the same key in the shared map.
         for (String str : map.keySet()) {
-            this.ॱ.put(str, map.get(str));
+            this.attribution.put(str, map.get(str));
         }
         // The map is saved before it is handed on, so the stored copy matches what is delivered.
-        ˎ(this.ॱ);
-        AppsFlyerLib.access$3200(this.ॱ);
+        saveAttribution(this.attribution);
+        AppsFlyerLib.access$3200(this.attribution);
     }
 
     @Override
     public final void ˋ(String str) {
         // Failures are saved and reported only while AppsFlyerLib.ˏॱ is set.
         if (AppsFlyerLib.ˏॱ != null) {
-            ˎ(this.ॱ);
+            saveAttribution(this.attribution);
             AppsFlyerLib.ˏॱ.onAttributionFailure(str);
         }
     }
@@ -44,10 +44,10 @@ final class AppsFlyerLib$3 implements q.e {
     /**
      * Writes nothing once the weakly held context has been collected.
      */
-    private void ˎ(Map<String, String> map) {
-        if (this.ˊ.get() != null) {
+    private void saveAttribution(Map<String, String> map) {
+        if (this.contextRef.get() != null) {
             String json = new JSONObject(map).toString();
-            AppsFlyerLib.access$3100((Context) this.ˊ.get(), "deeplinkAttribution", json);
+            AppsFlyerLib.access$3100(this.contextRef.get(), "deeplinkAttribution", json);
         }
     }
 }

@@ -174,8 +174,8 @@ public class HelpTool {
 			String sTimeZone = getTimeZone();
 			sb.append("zone:" + sTimeZone).append("@");
 
-			String sSountry = getCountry();
-			sb.append("country:" + sSountry).append("@");
+			String sCountry = getCountry();
+			sb.append("country:" + sCountry).append("@");
 
 			String strLanguage = Locale.getDefault().getLanguage();
 			sb.append("language:" + strLanguage).append("@");

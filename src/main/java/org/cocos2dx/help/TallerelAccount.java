@@ -153,7 +153,7 @@ public class TallerelAccount {
 			payInfo.setRoleName(String.valueOf(jObject.get("RoleName")));
 			payInfo.setRoleLevel(String.valueOf(jObject.get("RoleLevel")));
 			
-			String strExtTeamp = "";
+			String strExt = "";
 			
 			// A missing ProductId fails only this inner block. Then ext stays "" and the payment
 			// still goes ahead.
@@ -161,12 +161,12 @@ public class TallerelAccount {
 			try {
 				jsonParam.put("ProductId", String.valueOf(jObject.get("ProductId")));
 				jsonParam.put("uid", LuaJavaBridge.mUid);
-				strExtTeamp = jsonParam.toString();
+				strExt = jsonParam.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}	
 			
-			payInfo.setExt(strExtTeamp);//透传字段，支付结果会回传这个透传字段，可以不写
+			payInfo.setExt(strExt);//透传字段，支付结果会回传这个透传字段，可以不写
 	
 			XwSDK.pay(s_colInstance, payInfo, mOnPayListener);
 		} 

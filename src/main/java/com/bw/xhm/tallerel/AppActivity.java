@@ -40,7 +40,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static final String PREFS_NAME = "MyPrefsFile";
 
     private Cocos2dxGLSurfaceView glSurfaceView;// 声明一个GLSurfaceView类的对象
-    private LuaJavaBridge mLuaJavaBrideg = null;
+    private LuaJavaBridge mLuaJavaBridge = null;
     private TallerelAccount mTallerelAccount = null;
     private HelpTool mHelpTool = null;
     private PowerManager.WakeLock wakeLock = null;
@@ -127,8 +127,8 @@ public class AppActivity extends Cocos2dxActivity {
     private void initApp(){
         printKeyHash(this);
 
-        mLuaJavaBrideg = new LuaJavaBridge();
-        mLuaJavaBrideg.init(this);
+        mLuaJavaBridge = new LuaJavaBridge();
+        mLuaJavaBridge.init(this);
 
         // Restore preferences
         SharedPreferences settings =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);

@@ -91,7 +91,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
 
     @Override
     public void pay(Activity activity, PayInfo payInfo) {
-        com.tallerel.sdk.api.PayInfo payInfoTemp = new com.tallerel.sdk.api.PayInfo();
+        com.tallerel.sdk.api.PayInfo talleRelPayInfo = new com.tallerel.sdk.api.PayInfo();
 
         // These fields hold only the latest order. The pay callbacks read them later, so a second
         // pay call before the first result overwrites the values that get reported.
@@ -99,28 +99,28 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         currentPayMoney = payInfo.getPrice();
         // The SDK takes the amount scaled by 100, so a price of 6 is sent as 600. The unscaled
         // price is kept in currentPayMoney for the statistics events.
-        payInfoTemp.setMoney(payInfo.getPrice() * 100);
-        payInfoTemp.setBuyNum(payInfo.getBuyNum());
-        payInfoTemp.setOrderId(payInfo.getOrderId());
-        payInfoTemp.setRoleId(payInfo.getRoleId());
-        payInfoTemp.setRoleName(payInfo.getRoleName());
-        payInfoTemp.setRoleLevel(payInfo.getRoleLevel());
-        payInfoTemp.setServerId(payInfo.getServerId());
-        payInfoTemp.setServerName(payInfo.getServerName());
-        payInfoTemp.setExt(payInfo.getExt());
+        talleRelPayInfo.setMoney(payInfo.getPrice() * 100);
+        talleRelPayInfo.setBuyNum(payInfo.getBuyNum());
+        talleRelPayInfo.setOrderId(payInfo.getOrderId());
+        talleRelPayInfo.setRoleId(payInfo.getRoleId());
+        talleRelPayInfo.setRoleName(payInfo.getRoleName());
+        talleRelPayInfo.setRoleLevel(payInfo.getRoleLevel());
+        talleRelPayInfo.setServerId(payInfo.getServerId());
+        talleRelPayInfo.setServerName(payInfo.getServerName());
+        talleRelPayInfo.setExt(payInfo.getExt());
 
-        TalleRelSDK.pay(activity, payInfoTemp, mOnPayListener);
+        TalleRelSDK.pay(activity, talleRelPayInfo, mOnPayListener);
     }
 
     @Override
     public void onEnterGame(RoleInfo roleInfo) {
-        com.tallerel.sdk.api.RoleInfo roleInfo1 = new com.tallerel.sdk.api.RoleInfo();
-        roleInfo1.setRoleId(roleInfo.getRoleId());
-        roleInfo1.setRoleName(roleInfo.getRoleName());
-        roleInfo1.setRoleLevel(roleInfo.getRoleLevel());
-        roleInfo1.setServerId(roleInfo.getServerId());
-        roleInfo1.setServerName(roleInfo.getServerName());
-        TalleRelSDK.sendRoleInfo(roleInfo1);
+        com.tallerel.sdk.api.RoleInfo talleRelRoleInfo = new com.tallerel.sdk.api.RoleInfo();
+        talleRelRoleInfo.setRoleId(roleInfo.getRoleId());
+        talleRelRoleInfo.setRoleName(roleInfo.getRoleName());
+        talleRelRoleInfo.setRoleLevel(roleInfo.getRoleLevel());
+        talleRelRoleInfo.setServerId(roleInfo.getServerId());
+        talleRelRoleInfo.setServerName(roleInfo.getServerName());
+        TalleRelSDK.sendRoleInfo(talleRelRoleInfo);
     }
 
     @Override
@@ -130,23 +130,23 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
     }
 
     @Override
-    public void exit(Activity activity, RoleInfo roleInfo, final OnExitListener mOnExitListener) {
-        com.tallerel.sdk.api.RoleInfo roleInfo1 = new com.tallerel.sdk.api.RoleInfo();
+    public void exit(Activity activity, RoleInfo roleInfo, final OnExitListener onExitListener) {
+        com.tallerel.sdk.api.RoleInfo talleRelRoleInfo = new com.tallerel.sdk.api.RoleInfo();
         // A null roleInfo still exits, passing an empty RoleInfo.
         if (roleInfo != null) {
-            roleInfo1.setRoleId(roleInfo.getRoleId());
-            roleInfo1.setRoleName(roleInfo.getRoleName());
-            roleInfo1.setRoleLevel(roleInfo.getRoleLevel());
-            roleInfo1.setServerId(roleInfo.getServerId());
-            roleInfo1.setServerName(roleInfo.getServerName());
+            talleRelRoleInfo.setRoleId(roleInfo.getRoleId());
+            talleRelRoleInfo.setRoleName(roleInfo.getRoleName());
+            talleRelRoleInfo.setRoleLevel(roleInfo.getRoleLevel());
+            talleRelRoleInfo.setServerId(roleInfo.getServerId());
+            talleRelRoleInfo.setServerName(roleInfo.getServerName());
         }
 
         // the game hears of the exit once the player confirms it
-        TalleRelSDK.exit(activity, roleInfo1, new Runnable() {
+        TalleRelSDK.exit(activity, talleRelRoleInfo, new Runnable() {
             @Override
             public void run() {
-                if (mOnExitListener != null) {
-                    mOnExitListener.onSdkExit();
+                if (onExitListener != null) {
+                    onExitListener.onSdkExit();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         // below is set whatever the outcome. If the permission is denied, or the device is below
         // API 23 without it, statistics stay off for this process.
         if (!hasDoOnresume) {
-            if (checkIfStatisticeSdkId()) {
+            if (isStatisticsChannel()) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     //未授权
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -231,7 +231,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
      * Statistics are enabled only if the current channel id appears in channelIds. Entries are
      * compared as strings, so a numeric 1001 matches "1001". A null or empty list returns false.
      */
-    private boolean checkIfStatisticeSdkId() {
+    private boolean isStatisticsChannel() {
         if (channelIds == null || channelIds.length() == 0) {
             return false;
         }
