@@ -202,19 +202,18 @@ public class HelpTool {
 	 * kB" becomes "MemTotal:3882000kB". Returns "0" if reading fails.
 	 */
 	public static String getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "0";
+		String memInfoPath = "/proc/meminfo";
+		String totalMemory = "0";
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
-			localBufferedReader.close();
-			str2 = str2.replaceAll(" ","");
-			str2.trim();
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+			totalMemory = bufferedReader.readLine();
+			bufferedReader.close();
+			totalMemory = totalMemory.replaceAll(" ","");
 		} catch (IOException e) {
-			str2 = "0";
+			totalMemory = "0";
 		}
-		return str2;
+		return totalMemory;
 	}
 
 	}

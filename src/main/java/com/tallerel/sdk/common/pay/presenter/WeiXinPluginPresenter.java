@@ -81,12 +81,12 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
 
     private void launchPluginActivity(String pluginPackage, String payData) {
         ComponentName componentName = new ComponentName(pluginPackage, pluginPackage + ".PayActivity");
-        Intent localIntent = new Intent();
-        localIntent.setAction("paytype.wx");
-        localIntent.putExtra("payinfo", payData);
-        localIntent.setPackage(activity.getPackageName());
-        localIntent.setComponent(componentName);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("paytype.wx");
+        intent.putExtra("payinfo", payData);
+        intent.setPackage(activity.getPackageName());
+        intent.setComponent(componentName);
+        activity.startActivity(intent);
         LogUtil.d("weixin plugin pay called plugin");
     }
 
