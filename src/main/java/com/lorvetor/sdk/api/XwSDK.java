@@ -10,7 +10,6 @@ import com.reyun.sdk.ReYunGame;
 import com.lorvetor.sdk.bridge.AbsSDKPlugin;
 import com.lorvetor.sdk.bridge.ISDKApplication;
 import com.lorvetor.sdk.bridge.SDKConfig;
-import com.lorvetor.sdk.bridge.UserInfo;
 import com.lorvetor.sdk.common.CallbackNotifier;
 import com.lorvetor.sdk.common.ListenerHolder;
 import com.lorvetor.sdk.common.OrderManager;
